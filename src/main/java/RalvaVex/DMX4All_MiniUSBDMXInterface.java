@@ -1033,7 +1033,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				intMaxTelegramSize	=254-4;
 		// Read telegrams cover at most 251 addresses (start through start+250). A read of 0..511
 		// becomes 0..250, 251..501 and 502..511.
-		if(intAddressCount>508) 							// High distance between changed values
+		if(intAddressCount>(intMaxTelegramSize+1)*2) 		// High distance between changed values
 		{intTelegramCount=3;	intStartAddress=intLowestAddress;	intEndAddress=intStartAddress+intMaxTelegramSize;}					
 		else if(intAddressCount>252) 						// middle distance between changed values
 		{intTelegramCount=2;	intStartAddress=intLowestAddress;	intEndAddress=intStartAddress+intMaxTelegramSize;}
@@ -1589,7 +1589,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				else {
 					// Only the missing bytes are taken. With length 4 and a 6-byte buffer at
 					// offset 0, this copies 4 and returns 4, leaving 2 bytes for the next answer.
-					for(int intByte=0; intByte<(this.m_ExpectedAnswerLength-m_AnswerBytes.size()); intByte++)
+					int intMissingBytes=this.m_ExpectedAnswerLength-m_AnswerBytes.size();
+					for(int intByte=0; intByte<intMissingBytes; intByte++)
 					{
 						o_Byte=p_BytesReadenAll[p_Offset+intByte];
 						this.m_AnswerBytes.add(o_Byte);
