@@ -76,15 +76,7 @@ public class CommSerialPortConnection implements SerialPortDataListener {
 	}
 	/** Closes the port, if it is open. */
 	public void disconnect() {
-		SerialPort o_SerialPort;
-		synchronized(s_OpenConnections) {
-			o_SerialPort = m_SerialPort;
-			m_SerialPort = null;
-			s_OpenConnections.remove(this);
-		}
-		if(o_SerialPort==null) return;
-		o_SerialPort.closePort();
-		fireConnection(0);
+		closeSerialPort(takeSerialPort());
 	}
 	/** Closes the port and drops the listeners. */
 	public void close() {
@@ -113,7 +105,11 @@ public class CommSerialPortConnection implements SerialPortDataListener {
 			o_Listener.eventCommSerialPortComm(new CommSerialPortEvent(this));
 		SerialPort o_SerialPort = p_SerialPortEvent.getSerialPort();
 		if(p_SerialPortEvent.getEventType()==SerialPort.LISTENING_EVENT_PORT_DISCONNECTED) {
+			// Only the thread that takes the port closes it. A disconnect on another thread that
+			// took it first waits in closePort for this thread, so this thread then stays silent.
+			if(takeSerialPort()==null) return;
 			fireException(new CommSerialPortException(CommSerialPortException.EXCEPTION_PORTDISCONNECTED, "Port "+o_SerialPort.getSystemPortName()+" went away"));
+			closeSerialPort(o_SerialPort);
 			return;
 		}
 		int intAvailable;
@@ -126,6 +122,20 @@ public class CommSerialPortConnection implements SerialPortDataListener {
 		}
 	}
 
+	/** Takes the open port out of this connection; null if none is open */
+	private SerialPort takeSerialPort() {
+		synchronized(s_OpenConnections) {
+			SerialPort o_SerialPort = m_SerialPort;
+			m_SerialPort = null;
+			s_OpenConnections.remove(this);
+			return o_SerialPort;
+		}
+	}
+	private void closeSerialPort(SerialPort p_SerialPort) {
+		if(p_SerialPort==null) return;
+		p_SerialPort.closePort();
+		fireConnection(0);
+	}
 	private ArrayList<CommSerialPortEventListener> getListeners() {
 		synchronized(m_CommSerialPortEventListeners) {
 			return new ArrayList<CommSerialPortEventListener>(m_CommSerialPortEventListeners);
