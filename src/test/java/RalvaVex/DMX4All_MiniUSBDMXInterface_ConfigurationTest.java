@@ -62,6 +62,9 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 	private String info() throws Exception {
 		return onSwing(() -> ((JLabel)part("jLabel_ConnectionChecked")).getText());
 	}
+	private java.awt.Color status() throws Exception {
+		return onSwing(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground());
+	}
 	/** Selects the port once the list shows it, and checks the hardware */
 	private void check() throws Exception {
 		JComboBox<SerialPort> o_ComboBox = part("jComboBox_CommPort");
@@ -116,7 +119,7 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 			check();
 			assertTrue(info().contains("Mini"));
 			assertTrue(showing("jLabel_ConnectionChecked"));
-			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_CHECKED, onSwing(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground()));
+			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_CHECKED, status());
 			assertFalse(onSwing(() -> ((JComboBox<?>)part("jComboBox_CommPort")).isEnabled() || ((JComboBox<?>)part("jComboBox_BaudRate")).isEnabled()));
 			assertTrue(onSwing(() -> ((JButton)part("jButton_RebootHardware")).isVisible() && ((JButton)part("jButton_MartinPins")).isVisible()));
 		}
@@ -147,7 +150,7 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 			click("jButton_RebootHardware");
 			waitUntil(() -> info().contains("Boots: 2"));
 			assertTrue(showing("jLabel_ConnectionChecked"));
-			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_CHECKED, onSwing(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground()));
+			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_CHECKED, status());
 		}
 	}
 
@@ -162,7 +165,7 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 			// The list is searched again: the selection is the stored port in the new list
 			waitUntil(() -> o_ComboBox.getSelectedItem()!=null && o_ComboBox.getSelectedItem()!=o_PortBefore
 					&& PORT.endsWith(((SerialPort)o_ComboBox.getSelectedItem()).getSystemPortName()));
-			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED, onSwing(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground()));
+			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED, status());
 			assertTrue(onSwing(() -> o_ComboBox.isEnabled() && ((JButton)part("jButton_CheckConnection")).isEnabled() && !((JButton)part("jButton_HardwareInfo")).isEnabled()));
 		}
 	}
@@ -179,7 +182,7 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 			click("jButton_CheckConnection");
 			waitUntil(() -> showing("jLabel_ConnectionHardwareException"));
 			assertTrue(System.currentTimeMillis()-longStart>=DMX4All_MiniUSBDMXInterface.REQUESTTIMEOUT);
-			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED, onSwing(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground()));
+			assertEquals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED, status());
 		}
 	}
 
@@ -203,6 +206,6 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 		check();
 		o_StandIn.close();
 		waitUntil(() -> showing("jLabel_ConnectionHardwareException"));
-		waitUntil(() -> ((JLabel)part("jLabel_ConnectionStatus")).getBackground().equals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED));
+		waitUntil(() -> status().equals(DMXHardwareInterface.COLOR_CONNECTIONSTATUS_NOTCONNECTED));
 	}
 }
