@@ -185,7 +185,7 @@ private void disableActions()
 
 /**
  * Port detection can be slow, so it runs on its own thread while "Search Commports" is shown.
- * Repeated clicks start further threads that all refill the same model.
+ * Repeated clicks start further threads; each refills the same model on the event thread.
  */
 public void refreshCommPorts()
 { clearDisplay();
@@ -198,18 +198,18 @@ public void refreshCommPorts()
 		{
 			// Refresh List of Comm-Ports
 			ArrayList<SerialPort> o_SerialPorts=CommSerialPortConnection.getSerialPorts();
-			// The shared port list model is emptied and refilled on this worker thread, while the
-			// combo is only touched again inside the invokeLater block below.
-			m_ListModelWrapper_SerialPorts.clear();
-			for(int intPort=0;intPort<o_SerialPorts.size();intPort++)
-			{ m_ListModelWrapper_SerialPorts.add(o_SerialPorts.get(intPort));
-			}
 
 			// Update GUI with result			
 			Runnable o_RinRunnable=new Runnable()
 			{
 				public void run()
 				{
+					// The shared port list model is emptied and refilled here on the event thread, so
+					// repeated refreshes replace the list one after the other.
+					m_ListModelWrapper_SerialPorts.clear();
+					for(int intPort=0;intPort<o_SerialPorts.size();intPort++)
+					{ m_ListModelWrapper_SerialPorts.add(o_SerialPorts.get(intPort));
+					}
 					if (jComboBox_CommPort.getModel().getSize()>0)
 					{ clearDisplay();
 						// The port stored in the interface wins over the first entry. If that name
@@ -228,7 +228,7 @@ public void refreshCommPorts()
 					}					
 				 }
 			};
-			// Selection and labels are updated on the event thread once the list is filled, so the
+			// List, selection and labels are updated on the event thread, the list first, so the
 			// combo never gets a selection for a port that is not yet in the model.
 			java.awt.EventQueue.invokeLater(o_RinRunnable);				
 		}
