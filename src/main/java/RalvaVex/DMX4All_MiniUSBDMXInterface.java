@@ -1129,7 +1129,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		synchronized(m_SyncAnswerMessage) {
 			o_ExpectedAnswer = p_ExpectedAnswer;
 		}
-		if(o_ExpectedAnswer==null){
+		if(o_ExpectedAnswer==null || o_ExpectedAnswer.getAnswerStatus()!=ExpectedAnswer.ANSWER_OK){
 			fireReadValuesFailed(p_DMXHardwarePluginInterface, 951, "<html>Wrong Hardware Answer<br> (request ReadValues)<br></html>");
 			return false;
 		}
@@ -1228,7 +1228,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		synchronized(m_SyncAnswerMessage) {
 			o_ExpectedAnswer = p_ExpectedAnswer;
 		}
-		if(o_ExpectedAnswer==null) {
+		if(o_ExpectedAnswer==null || o_ExpectedAnswer.getAnswerStatus()!=ExpectedAnswer.ANSWER_OK) {
 			fireReadValuesFailed(p_DMXHardwarePluginInterface, 951, "<html>Wrong Hardware Answer<br> (request ReadValues) -> <br></html>");
 			return false;
 		}
@@ -1428,15 +1428,17 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			}
 			if(intAnswerStatus==ExpectedAnswer.ANSWER_UNREADY)
 				continue;
-			if(intAnswerStatus==ExpectedAnswer.ANSWER_WRONG){
-				m_ExpectedAnswers.remove(m_ActualAnswer);
-            }
-            else if(intAnswerStatus==ExpectedAnswer.ANSWER_OK) {
-				m_ExpectedAnswers.remove(m_ActualAnswer);
+			synchronized (m_SyncAnswerMessage) {
+				if(intAnswerStatus==ExpectedAnswer.ANSWER_WRONG){
+					m_ExpectedAnswers.remove(m_ActualAnswer);
+				}
+				else if(intAnswerStatus==ExpectedAnswer.ANSWER_OK) {
+					m_ExpectedAnswers.remove(m_ActualAnswer);
+				}
+				m_ActualAnswer=null;
 			}
 			// Every waiting request is woken; each waiter re-checks only its own answer's status,
 			// so waking all of them does no harm.
-			m_ActualAnswer=null;
 			synchronized(m_RequestWait) {m_RequestWait.notifyAll();}
 		}
 	}
@@ -1460,7 +1462,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 	@Override
 	public boolean changeDMXPluginType(int p_PlugInType) {
 		// Not supported
-		return true;
+		return false;
 	}
 	@Override
 	public boolean requestDMXPlugConnection( DMXHardwarePluginFeedbackInterface p_DMXUniverseOutputFeedbackInterface) {
