@@ -106,6 +106,8 @@ class DMX4All_MiniUSBDMXInterface_ConfigurationTest {
 	void lowerBaudRateShowsTheHint() throws Exception {
 		open();
 		JComboBox<String> o_BaudRate = part("jComboBox_BaudRate");
+		// The port search that the dialog starts clears the hint when it ends
+		waitUntil(() -> !showing("jLabel_DetectCommPorts"));
 		onSwing(() -> { o_BaudRate.setSelectedItem("19200"); return null; });
 		assertTrue(showing("jLabel_BetterBaudrate"));
 		onSwing(() -> { o_BaudRate.setSelectedItem("38400"); return null; });
