@@ -263,12 +263,11 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		if(p_DMXHardwareFeedbackInterface==null)
 			return;
 		
-		boolean boolRemoved=false;
 		synchronized (m_SyncHardwareFeedbackInterface) {
 			if(this.m_DMXHardwareFeedbackInterfaces==null)
 				return;
 			
-			boolRemoved = this.m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);
+			this.m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);
 		}
 	}
 	@Override
@@ -296,8 +295,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			return null;
 		// The plugin, not this class, reports which universe is plugged in; for this class that is
 		// m_PluggedUniverse.
-		DMXHardwarePluginFeedbackInterface o_DMXUniverseFeedbackInterface=p_DMXHardwarePluginInterface.getDMXPluggedInUniverse();
-		return o_DMXUniverseFeedbackInterface;
+		return p_DMXHardwarePluginInterface.getDMXPluggedInUniverse();
 	}
 	@Override
 	public boolean requestDMXPlugConnection(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, DMXHardwarePluginFeedbackInterface p_DMXUniverseFeedbackInterface) {
@@ -404,10 +402,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 	
 	@Override
 	public String getConnectionParameters() {
-		String stringParams =
-				m_CommPortName											+
-				PARAM_DIVIDER	+	String.valueOf(m_CommBaudrate);
-		return stringParams;
+		return m_CommPortName+PARAM_DIVIDER+m_CommBaudrate;
 	}
 	public void command_RebootHardware() {
 		// The three-part sequence is sent only while connected, and the 500 ms pause is held under
@@ -617,7 +612,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			o_SendBytes=getByteCode_HardwareInfo();
 			if(o_SendBytes==null)
 				return false;
-			lastChars = new String("\n").getBytes(s_Charset);
+			lastChars = "\n".getBytes(s_Charset);
 		}
 		ExpectedAnswer o_ExpectedAnswer;
 		synchronized(m_SyncAnswerMessage) {
@@ -941,7 +936,6 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		return parseAnswer_WriteValuesMultiple(o_ExpectedAnswer, p_DMXHardwarePluginInterface, p_StartAddress, p_EndAddress, p_AllValues);
 	}
 	private CommSerialPortConnection.ByteArray_Write getByteCode_WriteValuesMultiple(int p_StartAddresses, int p_EndAddresses, int[] p_AllValuesWrite) {
-		ArrayList<Byte> o_ByteArrayList = new ArrayList<Byte>();
 		int intAddressCount = p_EndAddresses-p_StartAddresses+1;
 		
 		// Layout: header byte 0xFF, start address low byte, start address high byte, address
@@ -1238,7 +1232,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			// Bytes are unsigned on the wire, so a received (byte)0xFF becomes 255, not -1. Each
 			// value lands at start+index in m_ArrayPluginValues.
 			if(o_ArrayListData.get(intValue)!=null)
-				intValueInterface=(int)(o_ArrayListData.get(intValue) & 0xff);
+				intValueInterface=o_ArrayListData.get(intValue) & 0xff;
 			else
 				intValueInterface=0;
 			m_ArrayPluginValues[p_StartAddresses+intValue]=intValueInterface;
@@ -1647,8 +1641,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			for (int intByte=0; intByte<m_AnswerBytes.size(); intByte++) {
 				byteArray[intByte]=m_AnswerBytes.get(intByte).byteValue();
 			}
-			String stringAnswer= new String(byteArray,s_Charset);
-			return stringAnswer;
+			return new String(byteArray,s_Charset);
 		}
 		public String getAnswerStringHTML(){
 			String stringAnswer=getAnswerString();
