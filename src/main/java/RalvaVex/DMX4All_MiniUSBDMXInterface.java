@@ -203,7 +203,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 	}
 	@Override
 	public int getConnectionType() {
-		return 1;
+		return CONNECTION_TYPE;
 	}
 	@Override
 	public void setComm_Port(String p_CommPortName) {
@@ -751,8 +751,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		// is swapped.
 		int intHighestAddress=p_ChangedAddresses.get(p_ChangedAddresses.size()-1);
 		int intLowestAddress=p_ChangedAddresses.get(0);
-		if(intLowestAddress<0) intLowestAddress=0; if(intLowestAddress>511) intLowestAddress=511;
-		if(intHighestAddress<0) intHighestAddress=0; if(intHighestAddress>511) intHighestAddress=511;
+		if(intLowestAddress<ADDRESS_FIRST) intLowestAddress=ADDRESS_FIRST; if(intLowestAddress>ADDRESS_LAST) intLowestAddress=ADDRESS_LAST;
+		if(intHighestAddress<ADDRESS_FIRST) intHighestAddress=ADDRESS_FIRST; if(intHighestAddress>ADDRESS_LAST) intHighestAddress=ADDRESS_LAST;
 		if(intHighestAddress<intLowestAddress) {intTemp=intLowestAddress;	intLowestAddress=intHighestAddress;	intHighestAddress=intTemp;}
 		intChangedAddressCount=intHighestAddress-intLowestAddress+1;
 		int intStartAddress			=-1,
@@ -839,7 +839,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 	}
 	private CommSerialPortConnection.ByteArray_Write getByteCode_WriteValueSingle(int p_Address, int[] p_AllValuesWrite) {
 		// Addresses outside 0..511 produce no telegram, and the caller treats null as failure.
-		if(p_Address<0) return null; if(p_Address>511) return null;
+		if(p_Address<ADDRESS_FIRST) return null; if(p_Address>ADDRESS_LAST) return null;
 		
 		// Address and value are each sent as three digits with leading zeros: address 7 with value
 		// 255 gives "C007L255". Any value from 0 to 255 fits in the three digits.
@@ -1017,8 +1017,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		// swapped if reversed.
 		int intHighestAddress=p_ChangedAddresses.get(p_ChangedAddresses.size()-1);
 		int intLowestAddress=p_ChangedAddresses.get(0);
-		if(intLowestAddress<0) intLowestAddress=0; if(intLowestAddress>511) intLowestAddress=511;
-		if(intHighestAddress<0) intHighestAddress=0; if(intHighestAddress>511) intHighestAddress=511;
+		if(intLowestAddress<ADDRESS_FIRST) intLowestAddress=ADDRESS_FIRST; if(intLowestAddress>ADDRESS_LAST) intLowestAddress=ADDRESS_LAST;
+		if(intHighestAddress<ADDRESS_FIRST) intHighestAddress=ADDRESS_FIRST; if(intHighestAddress>ADDRESS_LAST) intHighestAddress=ADDRESS_LAST;
 		if(intHighestAddress<intLowestAddress) {intTemp=intLowestAddress;	intLowestAddress=intHighestAddress;	intHighestAddress=intTemp;}
 		intAddressCount=intHighestAddress-intLowestAddress+1;
 		int intStartAddress			=-1,
@@ -1373,8 +1373,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		// For each listed type, listeners are told about the exception before disconnect() sends
 		// them the status-2 event.
 		switch (o_CommSerialPortException.getExceptionType()) {
-			case 1:
-			case 2:
+			case CommSerialPortException.EXCEPTION_PORTNOTOPENED:
+			case CommSerialPortException.EXCEPTION_WRITEFAILED:
 			case 4:
 			case 8:
 			case 64: {
@@ -1387,7 +1387,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				disconnect();
 				break;
 			}
-			case 256: {
+			case CommSerialPortException.EXCEPTION_PORTDISCONNECTED: {
 				fireException(910,"<html>CommPort Exception<br>"+o_CommSerialPortException.getMessage()+"</html>");
 				disconnect();
 				break;
