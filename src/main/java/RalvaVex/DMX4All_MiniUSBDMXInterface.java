@@ -935,8 +935,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		}
 		return parseAnswer_WriteValuesMultiple(o_ExpectedAnswer, p_DMXHardwarePluginInterface, p_StartAddress, p_EndAddress, p_AllValues);
 	}
-	private CommSerialPortConnection.ByteArray_Write getByteCode_WriteValuesMultiple(int p_StartAddresses, int p_EndAddresses, int[] p_AllValuesWrite) {
-		int intAddressCount = p_EndAddresses-p_StartAddresses+1;
+	private CommSerialPortConnection.ByteArray_Write getByteCode_WriteValuesMultiple(int p_StartAddress, int p_EndAddress, int[] p_AllValuesWrite) {
+		int intAddressCount = p_EndAddress-p_StartAddress+1;
 		
 		// Layout: header byte 0xFF, start address low byte, start address high byte, address
 		// count, then one value byte per address. Start 300 with 3 values gives FF 2C 01 03
@@ -944,13 +944,13 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		CommSerialPortConnection.ByteArray_Write o_ByteArray_Write = CommSerialPortConnection.getByteArrayWrite(4+intAddressCount);
 		byte[] o_ByteCode = o_ByteArray_Write.getByteArray();
 		o_ByteCode[0]=(byte)0xFF;																			// 0
-		o_ByteCode[1]=(byte)(p_StartAddresses & 0xFF);												// 1
-		o_ByteCode[2]=(byte)((p_StartAddresses >> 8) & 0xFF);										// 2
+		o_ByteCode[1]=(byte)(p_StartAddress & 0xFF);												// 1
+		o_ByteCode[2]=(byte)((p_StartAddress >> 8) & 0xFF);										// 2
 		// Only the low 8 bits of the count are sent.
 		o_ByteCode[3]=(byte)(intAddressCount & 0xFF);												// 3
 		int intValue;
 		for(int intAddress=0; intAddress<intAddressCount; intAddress++) {
-			intValue=p_AllValuesWrite[p_StartAddresses+intAddress];									// 4
+			intValue=p_AllValuesWrite[p_StartAddress+intAddress];									// 4
 			// Values are clamped to 0..255 before sending, so -5 goes out as 0 and 300 as 255.
 			if(intValue<0)
 				intValue=0;
@@ -996,9 +996,9 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		if(m_DebugOn)System.out.println(getClass().getSimpleName()+" DMXOutput: "+p_DMXHardwarePluginInterface.getDMXPluginInfo()+" fireWriteValuesSuccess");
 	}
 	// Read All-----------------------------------------------------------------------------------------------------------------------
-	public boolean requestReadValues(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, ArrayList<Integer> p_ChangedAddresses) {
+	public boolean requestReadValues(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, ArrayList<Integer> p_Addresses) {
 		if(p_DMXHardwarePluginInterface==null) return false;
-		int intAddressCount=p_ChangedAddresses.size();
+		int intAddressCount=p_Addresses.size();
 		if(intAddressCount<=0) return true;
 		if(m_CommSerialPortConnection==null) return false;
 		// Message to which plugin?
@@ -1008,15 +1008,15 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		
 		if(intAddressCount==1){ // 1 Value
 			if(m_DebugOn)System.out.println("DMX4All_MiniUSBDMXInterface requestReadValues single value");
-			return requestReadValueSingle(p_DMXHardwarePluginInterface, p_ChangedAddresses.get(0));
+			return requestReadValueSingle(p_DMXHardwarePluginInterface, p_Addresses.get(0));
 		}
 		if(m_DebugOn)System.out.println("DMX4All_MiniUSBDMXInterface requestReadValues multiple values");
 		// Multi Values
 		int intTemp=0,intTelegram=0;
 		// As for writes, only the first and last entries define the range, clamped to 0..511 and
 		// swapped if reversed.
-		int intHighestAddress=p_ChangedAddresses.get(p_ChangedAddresses.size()-1);
-		int intLowestAddress=p_ChangedAddresses.get(0);
+		int intHighestAddress=p_Addresses.get(p_Addresses.size()-1);
+		int intLowestAddress=p_Addresses.get(0);
 		if(intLowestAddress<ADDRESS_FIRST) intLowestAddress=ADDRESS_FIRST; if(intLowestAddress>ADDRESS_LAST) intLowestAddress=ADDRESS_LAST;
 		if(intHighestAddress<ADDRESS_FIRST) intHighestAddress=ADDRESS_FIRST; if(intHighestAddress>ADDRESS_LAST) intHighestAddress=ADDRESS_LAST;
 		if(intHighestAddress<intLowestAddress) {intTemp=intLowestAddress;	intLowestAddress=intHighestAddress;	intHighestAddress=intTemp;}
@@ -1145,9 +1145,9 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 	}
 	
 	// Read Some------------------------------------------------------------------------------------------------------------------------
-	public boolean requestReadValuesMultiple(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddresses, int p_EndAddress) {
+	public boolean requestReadValuesMultiple(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddress, int p_EndAddress) {
 		if(p_DMXHardwarePluginInterface==null) return false;
-		int intAddressesCount = p_EndAddress-p_StartAddresses+1;
+		int intAddressesCount = p_EndAddress-p_StartAddress+1;
 		// A range of more than 252 addresses is rejected before anything is sent.
 		if(intAddressesCount>252) return false;
 		boolean boolError=false;
@@ -1157,7 +1157,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		synchronized(m_SyncRequest) {
 			o_CommSerialPortConnection=m_CommSerialPortConnection;
 			if(o_CommSerialPortConnection==null) return false;
-			o_SendBytes=getByteCode_ReadValuesMultiple(p_StartAddresses, p_EndAddress);
+			o_SendBytes=getByteCode_ReadValuesMultiple(p_StartAddress, p_EndAddress);
 			if(o_SendBytes==null) return false;
 		}
 			
@@ -1199,24 +1199,24 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			fireWriteValuesFailed(this,952,"Write Values timeout");
 			return false;
 		}
-		return parseAnswer_ReadValuesMultiple(o_ExpectedAnswer, p_DMXHardwarePluginInterface, p_StartAddresses, p_EndAddress);
+		return parseAnswer_ReadValuesMultiple(o_ExpectedAnswer, p_DMXHardwarePluginInterface, p_StartAddress, p_EndAddress);
 	}
 	
-	private CommSerialPortConnection.ByteArray_Write getByteCode_ReadValuesMultiple(int p_StartAddresses, int p_EndAddresses) {
+	private CommSerialPortConnection.ByteArray_Write getByteCode_ReadValuesMultiple(int p_StartAddress, int p_EndAddress) {
 		CommSerialPortConnection.ByteArray_Write o_ByteArray_Write=CommSerialPortConnection.getByteArrayWrite(4);
 		byte[] o_ByteCode=o_ByteArray_Write.getByteArray();
 		
-		int intAddressCount = p_EndAddresses-p_StartAddresses+1;
+		int intAddressCount = p_EndAddress-p_StartAddress+1;
 		// The read request is four bytes: header 0xFE, start low byte, start high byte and count.
 		// Start 0 with 251 addresses gives FE 00 00 FB.
 		o_ByteCode[0]=(byte)0xFE;																		// 0
-		o_ByteCode[1]=(byte)(p_StartAddresses & 0xFF);											// 1
-		o_ByteCode[2]=(byte)((p_StartAddresses >> 8) & 0xFF);									// 2
+		o_ByteCode[1]=(byte)(p_StartAddress & 0xFF);											// 1
+		o_ByteCode[2]=(byte)((p_StartAddress >> 8) & 0xFF);									// 2
 		o_ByteCode[3]=(byte)(intAddressCount & 0xFF);											// 3
 		return o_ByteArray_Write;
 	}
 	
-	private boolean parseAnswer_ReadValuesMultiple(ExpectedAnswer p_ExpectedAnswer, DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddresses, int p_EndAddress) {
+	private boolean parseAnswer_ReadValuesMultiple(ExpectedAnswer p_ExpectedAnswer, DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddress, int p_EndAddress) {
 		// Parse Answer in plug - value array mapping
 		ExpectedAnswer o_ExpectedAnswer;
 		synchronized(m_SyncAnswerMessage) {
@@ -1235,7 +1235,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				intValueInterface=o_ArrayListData.get(intValue) & 0xff;
 			else
 				intValueInterface=0;
-			m_ArrayPluginValues[p_StartAddresses+intValue]=intValueInterface;
+			m_ArrayPluginValues[p_StartAddress+intValue]=intValueInterface;
 		}
 		
 		fireReadValuesSucces(this,m_ArrayPluginValues);
