@@ -31,7 +31,7 @@ private DMX4All_MiniUSBDMXInterface				m_DMX4All_MiniUSBDMXInterface;
 private TableAndListModel.ListModelWrapper<SerialPort>			m_ListModelWrapper_SerialPorts;
 private HelpDialog									m_HelpDialog;
 private boolean									m_DebugOn;
-private static Locale								m_LanguageLocale;
+private static Locale								s_LanguageLocale;
 
 public DMX4All_MiniUSBDMXInterface_Configuration(java.awt.Frame parent, boolean modal,DMX4All_MiniUSBDMXInterface p_DMX4All_MiniUSBDMXInterface,boolean p_DebugOn)
 { super(parent,modal);
@@ -200,7 +200,7 @@ public void refreshCommPorts()
 			ArrayList<SerialPort> o_SerialPorts=CommSerialPortConnection.getSerialPorts();
 
 			// Update GUI with result			
-			Runnable o_RinRunnable=new Runnable()
+			Runnable o_RunnableUpdateGUI=new Runnable()
 			{
 				public void run()
 				{
@@ -230,7 +230,7 @@ public void refreshCommPorts()
 			};
 			// List, selection and labels are updated on the event thread, the list first, so the
 			// combo never gets a selection for a port that is not yet in the model.
-			java.awt.EventQueue.invokeLater(o_RinRunnable);				
+			java.awt.EventQueue.invokeLater(o_RunnableUpdateGUI);				
 		}
 	};
 	// The thread is named so it can be recognised in thread dumps.
@@ -267,7 +267,7 @@ SerialPort o_SerialPort;
 private void initComponents()
 {
 
-  jPanel1 = new javax.swing.JPanel();
+  jPanel_Main = new javax.swing.JPanel();
   jLabel_Help = new javax.swing.JLabel();
   jLabel_Name = new javax.swing.JLabel();
   jLabel_CommPort = new javax.swing.JLabel();
@@ -315,9 +315,9 @@ private void initComponents()
   });
   getContentPane().setLayout(new java.awt.GridBagLayout());
 
-  jPanel1.setBorder(javax.swing.BorderFactory.createLineBorder(java.awt.Color.gray));
-  jPanel1.setPreferredSize(new java.awt.Dimension(300, 300));
-  jPanel1.setLayout(new java.awt.GridBagLayout());
+  jPanel_Main.setBorder(javax.swing.BorderFactory.createLineBorder(java.awt.Color.gray));
+  jPanel_Main.setPreferredSize(new java.awt.Dimension(300, 300));
+  jPanel_Main.setLayout(new java.awt.GridBagLayout());
 
   jLabel_Help.setIcon(new javax.swing.ImageIcon(getClass().getResource("/ToolPackage/Icon_Question32.png"))); // NOI18N
   jLabel_Help.setToolTipText("Help");
@@ -332,7 +332,7 @@ private void initComponents()
   gridBagConstraints_Help.gridy = 0;
   gridBagConstraints_Help.anchor = java.awt.GridBagConstraints.EAST;
   gridBagConstraints_Help.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_Help, gridBagConstraints_Help);
+  jPanel_Main.add(jLabel_Help, gridBagConstraints_Help);
 
   jLabel_Name.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
   jLabel_Name.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -342,26 +342,26 @@ private void initComponents()
   gridBagConstraints_Title.gridy = 0;
   gridBagConstraints_Title.gridwidth = 2;
   gridBagConstraints_Title.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  jPanel1.add(jLabel_Name, gridBagConstraints_Title);
+  jPanel_Main.add(jLabel_Name, gridBagConstraints_Title);
 
   jLabel_CommPort.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
   jLabel_CommPort.setText("Comm Port");
-  java.awt.GridBagConstraints gridBagConstraints_1 = new java.awt.GridBagConstraints();
-  gridBagConstraints_1.gridx = 1;
-  gridBagConstraints_1.gridy = 1;
-  gridBagConstraints_1.anchor = java.awt.GridBagConstraints.EAST;
-  gridBagConstraints_1.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_CommPort, gridBagConstraints_1);
+  java.awt.GridBagConstraints gridBagConstraints_CommPortLabel = new java.awt.GridBagConstraints();
+  gridBagConstraints_CommPortLabel.gridx = 1;
+  gridBagConstraints_CommPortLabel.gridy = 1;
+  gridBagConstraints_CommPortLabel.anchor = java.awt.GridBagConstraints.EAST;
+  gridBagConstraints_CommPortLabel.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jLabel_CommPort, gridBagConstraints_CommPortLabel);
 
   jLabel_BaudRate.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
   jLabel_BaudRate.setText("BaudRate");
-  java.awt.GridBagConstraints gridBagConstraints_2 = new java.awt.GridBagConstraints();
-  gridBagConstraints_2.gridx = 1;
-  gridBagConstraints_2.gridy = 2;
-  gridBagConstraints_2.ipadx = 13;
-  gridBagConstraints_2.anchor = java.awt.GridBagConstraints.EAST;
-  gridBagConstraints_2.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_BaudRate, gridBagConstraints_2);
+  java.awt.GridBagConstraints gridBagConstraints_BaudRateLabel = new java.awt.GridBagConstraints();
+  gridBagConstraints_BaudRateLabel.gridx = 1;
+  gridBagConstraints_BaudRateLabel.gridy = 2;
+  gridBagConstraints_BaudRateLabel.ipadx = 13;
+  gridBagConstraints_BaudRateLabel.anchor = java.awt.GridBagConstraints.EAST;
+  gridBagConstraints_BaudRateLabel.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jLabel_BaudRate, gridBagConstraints_BaudRateLabel);
 
   // Placeholder model only; initComponentsFurther replaces it with the serial port list model.
   jComboBox_CommPort.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
@@ -380,7 +380,7 @@ private void initComponents()
   gridBagConstraints_CommPort.anchor = java.awt.GridBagConstraints.NORTHWEST;
   gridBagConstraints_CommPort.weightx = 1.0;
   gridBagConstraints_CommPort.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jComboBox_CommPort, gridBagConstraints_CommPort);
+  jPanel_Main.add(jComboBox_CommPort, gridBagConstraints_CommPort);
 
   jComboBox_BaudRate.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "19200","38400" }));
   // The default is set before the action listener is added, so building the dialog never runs the
@@ -401,7 +401,7 @@ private void initComponents()
   gridBagConstraints_BaudRate.anchor = java.awt.GridBagConstraints.WEST;
   gridBagConstraints_BaudRate.weightx = 1.0;
   gridBagConstraints_BaudRate.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jComboBox_BaudRate, gridBagConstraints_BaudRate);
+  jPanel_Main.add(jComboBox_BaudRate, gridBagConstraints_BaudRate);
 
   jLabel_ConnectionStatus.setBackground(new java.awt.Color(255, 0, 0));
   jLabel_ConnectionStatus.setToolTipText("Connection Status");
@@ -415,7 +415,7 @@ private void initComponents()
   gridBagConstraints_Status.gridheight = 2;
   gridBagConstraints_Status.anchor = java.awt.GridBagConstraints.NORTH;
   gridBagConstraints_Status.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_ConnectionStatus, gridBagConstraints_Status);
+  jPanel_Main.add(jLabel_ConnectionStatus, gridBagConstraints_Status);
 
   jButton_CheckConnection.setText("Check Hardware Connection");
   jButton_CheckConnection.setToolTipText("<html>Connect the hardware to the Comm-Port.<br>Check hardware's connection.</html>");
@@ -435,7 +435,7 @@ private void initComponents()
   gridBagConstraints_CheckConnection.fill = java.awt.GridBagConstraints.HORIZONTAL;
   gridBagConstraints_CheckConnection.weightx = 1.0;
   gridBagConstraints_CheckConnection.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_CheckConnection, gridBagConstraints_CheckConnection);
+  jPanel_Main.add(jButton_CheckConnection, gridBagConstraints_CheckConnection);
 
   jButton_RefreshPortList.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Image/Edit_Refresh.png"))); // NOI18N
   jButton_RefreshPortList.setToolTipText("Refresh the list of Commports");
@@ -456,7 +456,7 @@ private void initComponents()
   gridBagConstraints_RefreshCommPorts.gridy = 1;
   gridBagConstraints_RefreshCommPorts.anchor = java.awt.GridBagConstraints.WEST;
   gridBagConstraints_RefreshCommPorts.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_RefreshPortList, gridBagConstraints_RefreshCommPorts);
+  jPanel_Main.add(jButton_RefreshPortList, gridBagConstraints_RefreshCommPorts);
 
   jButton_InternationalPins.setText("Set International Pins");
   jButton_InternationalPins.setToolTipText("Sets the pins of the hardware as international used.");
@@ -469,13 +469,13 @@ private void initComponents()
    { jButton_InternationalPinsActionPerformed(evt);
    }
   });
-  java.awt.GridBagConstraints gridBagConstraints_14 = new java.awt.GridBagConstraints();
-  gridBagConstraints_14.gridx = 2;
-  gridBagConstraints_14.gridy = 8;
-  gridBagConstraints_14.gridwidth = 2;
-  gridBagConstraints_14.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_14.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_InternationalPins, gridBagConstraints_14);
+  java.awt.GridBagConstraints gridBagConstraints_InternationalPins = new java.awt.GridBagConstraints();
+  gridBagConstraints_InternationalPins.gridx = 2;
+  gridBagConstraints_InternationalPins.gridy = 8;
+  gridBagConstraints_InternationalPins.gridwidth = 2;
+  gridBagConstraints_InternationalPins.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_InternationalPins.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jButton_InternationalPins, gridBagConstraints_InternationalPins);
 
   jButton_MartinPins.setText("Set Martin Pins");
   jButton_MartinPins.setToolTipText("Sets the pins of the hardware as used by Martin - Devices.");
@@ -488,14 +488,14 @@ private void initComponents()
    { jButton_MartinPinsActionPerformed(evt);
    }
   });
-  java.awt.GridBagConstraints gridBagConstraints_15 = new java.awt.GridBagConstraints();
-  gridBagConstraints_15.gridx = 2;
-  gridBagConstraints_15.gridy = 9;
-  gridBagConstraints_15.gridwidth = 2;
-  gridBagConstraints_15.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_15.weightx = 1.0;
-  gridBagConstraints_15.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_MartinPins, gridBagConstraints_15);
+  java.awt.GridBagConstraints gridBagConstraints_MartinPins = new java.awt.GridBagConstraints();
+  gridBagConstraints_MartinPins.gridx = 2;
+  gridBagConstraints_MartinPins.gridy = 9;
+  gridBagConstraints_MartinPins.gridwidth = 2;
+  gridBagConstraints_MartinPins.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_MartinPins.weightx = 1.0;
+  gridBagConstraints_MartinPins.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jButton_MartinPins, gridBagConstraints_MartinPins);
 
   jButton_HardwareInfo.setText("Show Hardware Info");
   jButton_HardwareInfo.setToolTipText("Shows the information about the hardware.");
@@ -508,14 +508,14 @@ private void initComponents()
    { jButton_HardwareInfoActionPerformed(evt);
    }
   });
-  java.awt.GridBagConstraints gridBagConstraints_9 = new java.awt.GridBagConstraints();
-  gridBagConstraints_9.gridx = 2;
-  gridBagConstraints_9.gridy = 7;
-  gridBagConstraints_9.gridwidth = 2;
-  gridBagConstraints_9.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_9.weightx = 1.0;
-  gridBagConstraints_9.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_HardwareInfo, gridBagConstraints_9);
+  java.awt.GridBagConstraints gridBagConstraints_HardwareInfo = new java.awt.GridBagConstraints();
+  gridBagConstraints_HardwareInfo.gridx = 2;
+  gridBagConstraints_HardwareInfo.gridy = 7;
+  gridBagConstraints_HardwareInfo.gridwidth = 2;
+  gridBagConstraints_HardwareInfo.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_HardwareInfo.weightx = 1.0;
+  gridBagConstraints_HardwareInfo.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jButton_HardwareInfo, gridBagConstraints_HardwareInfo);
 
   jButton_RebootHardware.setText("Reboot Hardware");
   jButton_RebootHardware.setToolTipText("Reboots the hardware.");
@@ -528,14 +528,14 @@ private void initComponents()
    { jButton_RebootHardwareActionPerformed(evt);
    }
   });
-  java.awt.GridBagConstraints gridBagConstraints_16 = new java.awt.GridBagConstraints();
-  gridBagConstraints_16.gridx = 2;
-  gridBagConstraints_16.gridy = 10;
-  gridBagConstraints_16.gridwidth = 2;
-  gridBagConstraints_16.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_16.weightx = 1.0;
-  gridBagConstraints_16.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_RebootHardware, gridBagConstraints_16);
+  java.awt.GridBagConstraints gridBagConstraints_RebootHardware = new java.awt.GridBagConstraints();
+  gridBagConstraints_RebootHardware.gridx = 2;
+  gridBagConstraints_RebootHardware.gridy = 10;
+  gridBagConstraints_RebootHardware.gridwidth = 2;
+  gridBagConstraints_RebootHardware.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_RebootHardware.weightx = 1.0;
+  gridBagConstraints_RebootHardware.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jButton_RebootHardware, gridBagConstraints_RebootHardware);
 
   jButton_Disconnect.setText("Disconnect Hardware");
   jButton_Disconnect.setToolTipText("Disconect the hardware.");
@@ -548,24 +548,24 @@ private void initComponents()
    { jButton_DisconnectActionPerformed(evt);
    }
   });
-  java.awt.GridBagConstraints gridBagConstraints_17 = new java.awt.GridBagConstraints();
-  gridBagConstraints_17.gridx = 2;
-  gridBagConstraints_17.gridy = 6;
-  gridBagConstraints_17.gridwidth = 2;
-  gridBagConstraints_17.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_17.weightx = 1.0;
-  gridBagConstraints_17.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jButton_Disconnect, gridBagConstraints_17);
+  java.awt.GridBagConstraints gridBagConstraints_Disconnect = new java.awt.GridBagConstraints();
+  gridBagConstraints_Disconnect.gridx = 2;
+  gridBagConstraints_Disconnect.gridy = 6;
+  gridBagConstraints_Disconnect.gridwidth = 2;
+  gridBagConstraints_Disconnect.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_Disconnect.weightx = 1.0;
+  gridBagConstraints_Disconnect.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jButton_Disconnect, gridBagConstraints_Disconnect);
 
   jLabel_UniverseLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
   jLabel_UniverseLabel.setText("Universe:");
-  java.awt.GridBagConstraints gridBagConstraints_17b = new java.awt.GridBagConstraints();
-  gridBagConstraints_17b.gridx = 1;
-  gridBagConstraints_17b.gridy = 11;
-  gridBagConstraints_17b.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_17b.anchor = java.awt.GridBagConstraints.NORTHWEST;
-  gridBagConstraints_17b.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_UniverseLabel, gridBagConstraints_17b);
+  java.awt.GridBagConstraints gridBagConstraints_UniverseLabel = new java.awt.GridBagConstraints();
+  gridBagConstraints_UniverseLabel.gridx = 1;
+  gridBagConstraints_UniverseLabel.gridy = 11;
+  gridBagConstraints_UniverseLabel.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_UniverseLabel.anchor = java.awt.GridBagConstraints.NORTHWEST;
+  gridBagConstraints_UniverseLabel.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jLabel_UniverseLabel, gridBagConstraints_UniverseLabel);
   
   jLabel_UniverseName.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabel_UniverseName.setText("-");
@@ -573,15 +573,15 @@ private void initComponents()
   jLabel_UniverseName.setMaximumSize(new java.awt.Dimension(100, 25));
   jLabel_UniverseName.setMinimumSize(new java.awt.Dimension(100, 25));
   jLabel_UniverseName.setPreferredSize(new java.awt.Dimension(100, 25));
-  java.awt.GridBagConstraints gridBagConstraints_CommPort2 = new java.awt.GridBagConstraints();
-  gridBagConstraints_CommPort2.gridx = 2;
-  gridBagConstraints_CommPort2.gridy = 11;
-  gridBagConstraints_CommPort2.gridwidth = 2;
-  gridBagConstraints_CommPort2.fill = java.awt.GridBagConstraints.HORIZONTAL;
-  gridBagConstraints_CommPort2.anchor = java.awt.GridBagConstraints.WEST;
-  gridBagConstraints_CommPort2.weightx = 1.0;
-  gridBagConstraints_CommPort2.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jLabel_UniverseName, gridBagConstraints_CommPort2);
+  java.awt.GridBagConstraints gridBagConstraints_UniverseName = new java.awt.GridBagConstraints();
+  gridBagConstraints_UniverseName.gridx = 2;
+  gridBagConstraints_UniverseName.gridy = 11;
+  gridBagConstraints_UniverseName.gridwidth = 2;
+  gridBagConstraints_UniverseName.fill = java.awt.GridBagConstraints.HORIZONTAL;
+  gridBagConstraints_UniverseName.anchor = java.awt.GridBagConstraints.WEST;
+  gridBagConstraints_UniverseName.weightx = 1.0;
+  gridBagConstraints_UniverseName.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jLabel_UniverseName, gridBagConstraints_UniverseName);
   
   jPanel_Connection.setLayout(new java.awt.GridBagLayout());
 
@@ -672,17 +672,15 @@ private void initComponents()
   gridBagConstraints_DetectCommPorts.insets = new java.awt.Insets(3, 3, 3, 3);
   jPanel_Connection.add(jLabel_DetectCommPorts, gridBagConstraints_DetectCommPorts);
   
-  // A new constraints object is assigned to the reused variable, so the comm port label keeps its
-  // own constraints, which GridBagLayout has already copied.
-  gridBagConstraints_1 = new java.awt.GridBagConstraints();
-  gridBagConstraints_1.gridx = 1;
-  gridBagConstraints_1.gridy = 3;
-  gridBagConstraints_1.gridwidth = 3;
-  gridBagConstraints_1.fill = java.awt.GridBagConstraints.BOTH;
-  gridBagConstraints_1.weightx = 1.0;
-  gridBagConstraints_1.weighty = 1.0;
-  gridBagConstraints_1.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jPanel_Connection, gridBagConstraints_1);
+  java.awt.GridBagConstraints gridBagConstraints_Connection = new java.awt.GridBagConstraints();
+  gridBagConstraints_Connection.gridx = 1;
+  gridBagConstraints_Connection.gridy = 3;
+  gridBagConstraints_Connection.gridwidth = 3;
+  gridBagConstraints_Connection.fill = java.awt.GridBagConstraints.BOTH;
+  gridBagConstraints_Connection.weightx = 1.0;
+  gridBagConstraints_Connection.weighty = 1.0;
+  gridBagConstraints_Connection.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jPanel_Connection, gridBagConstraints_Connection);
 
   jPanel_LogoImage.setBackground(new java.awt.Color(255, 255, 255));
   // Integer.MAX_VALUE as height lets the logo column stretch vertically without limit while
@@ -700,11 +698,11 @@ private void initComponents()
   jLabel_Logo.setMaximumSize(new java.awt.Dimension(100, 80));
   jLabel_Logo.setMinimumSize(new java.awt.Dimension(100, 80));
   jLabel_Logo.setPreferredSize(new java.awt.Dimension(100, 80));
-  java.awt.GridBagConstraints gridBagConstraints_LogoImage = new java.awt.GridBagConstraints();
-  gridBagConstraints_LogoImage.gridx = 0;
-  gridBagConstraints_LogoImage.gridy = 0;
-  gridBagConstraints_LogoImage.weighty = 1.0;
-  jPanel_LogoImage.add(jLabel_Logo, gridBagConstraints_LogoImage);
+  java.awt.GridBagConstraints gridBagConstraints_Logo = new java.awt.GridBagConstraints();
+  gridBagConstraints_Logo.gridx = 0;
+  gridBagConstraints_Logo.gridy = 0;
+  gridBagConstraints_Logo.weighty = 1.0;
+  jPanel_LogoImage.add(jLabel_Logo, gridBagConstraints_Logo);
 
   jLabel_Image.setBackground(new java.awt.Color(255, 255, 255));
   jLabel_Image.setForeground(new java.awt.Color(255, 255, 255));
@@ -720,16 +718,16 @@ private void initComponents()
   gridBagConstraints_Image.weighty = 1.0;
   jPanel_LogoImage.add(jLabel_Image, gridBagConstraints_Image);
 
-  gridBagConstraints_2 = new java.awt.GridBagConstraints();
-  gridBagConstraints_2.gridx = 0;
-  gridBagConstraints_2.gridy = 0;
-  // Spans rows 0 to 11, which is every row used in jPanel1, so the logo column runs along the full
-  // height of the form.
-  gridBagConstraints_2.gridheight = 12;
-  gridBagConstraints_2.fill = java.awt.GridBagConstraints.VERTICAL;
-  gridBagConstraints_2.weighty = 1.0;
-  gridBagConstraints_2.insets = new java.awt.Insets(3, 3, 3, 3);
-  jPanel1.add(jPanel_LogoImage, gridBagConstraints_2);
+  java.awt.GridBagConstraints gridBagConstraints_LogoImage = new java.awt.GridBagConstraints();
+  gridBagConstraints_LogoImage.gridx = 0;
+  gridBagConstraints_LogoImage.gridy = 0;
+  // Spans rows 0 to 11, which is every row used in jPanel_Main, so the logo column runs along the
+  // full height of the form.
+  gridBagConstraints_LogoImage.gridheight = 12;
+  gridBagConstraints_LogoImage.fill = java.awt.GridBagConstraints.VERTICAL;
+  gridBagConstraints_LogoImage.weighty = 1.0;
+  gridBagConstraints_LogoImage.insets = new java.awt.Insets(3, 3, 3, 3);
+  jPanel_Main.add(jPanel_LogoImage, gridBagConstraints_LogoImage);
 
   java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
   gridBagConstraints.gridx = 0;
@@ -739,7 +737,7 @@ private void initComponents()
   gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
   gridBagConstraints.weightx = 1.0;
   gridBagConstraints.weighty = 1.0;
-  getContentPane().add(jPanel1, gridBagConstraints);
+  getContentPane().add(jPanel_Main, gridBagConstraints);
 
   pack();
  }
@@ -1009,7 +1007,7 @@ private javax.swing.JLabel jLabel_Name;
 private javax.swing.JLabel jLabel_NoCommPorts;
 private javax.swing.JLabel jLabel_UniverseLabel;
 private javax.swing.JLabel jLabel_UniverseName;
-private javax.swing.JPanel jPanel1;
+private javax.swing.JPanel jPanel_Main;
 private javax.swing.JPanel jPanel_Connection;
 private javax.swing.JPanel jPanel_LogoImage;
 
