@@ -297,7 +297,7 @@ private void initComponents()
   jLabel_Image = new javax.swing.JLabel();
 
   setTitle("DMX4All");
-  setBackground(new java.awt.Color(0, 0, 0));
+  setBackground(java.awt.Color.BLACK);
   setMinimumSize(new java.awt.Dimension(400, 570));
   setPreferredSize(new java.awt.Dimension(500, 550));
   setResizable(false);
@@ -334,7 +334,7 @@ private void initComponents()
   gridBagConstraints_Help.insets = new java.awt.Insets(3, 3, 3, 3);
   jPanel_Main.add(jLabel_Help, gridBagConstraints_Help);
 
-  jLabel_Name.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+  jLabel_Name.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
   jLabel_Name.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabel_Name.setText("DMX4All USB-DMX-Interface");
   java.awt.GridBagConstraints gridBagConstraints_Title = new java.awt.GridBagConstraints();
@@ -403,7 +403,7 @@ private void initComponents()
   gridBagConstraints_BaudRate.insets = new java.awt.Insets(3, 3, 3, 3);
   jPanel_Main.add(jComboBox_BaudRate, gridBagConstraints_BaudRate);
 
-  jLabel_ConnectionStatus.setBackground(new java.awt.Color(255, 0, 0));
+  jLabel_ConnectionStatus.setBackground(java.awt.Color.RED);
   jLabel_ConnectionStatus.setToolTipText("Connection Status");
   jLabel_ConnectionStatus.setMaximumSize(new java.awt.Dimension(30, 30));
   jLabel_ConnectionStatus.setMinimumSize(new java.awt.Dimension(30, 30));
@@ -682,17 +682,17 @@ private void initComponents()
   gridBagConstraints_Connection.insets = new java.awt.Insets(3, 3, 3, 3);
   jPanel_Main.add(jPanel_Connection, gridBagConstraints_Connection);
 
-  jPanel_LogoImage.setBackground(new java.awt.Color(255, 255, 255));
+  jPanel_LogoImage.setBackground(java.awt.Color.WHITE);
   // Integer.MAX_VALUE as height lets the logo column stretch vertically without limit while
   // staying 120 pixels wide.
-  jPanel_LogoImage.setMaximumSize(new java.awt.Dimension(120, 2147483647));
+  jPanel_LogoImage.setMaximumSize(new java.awt.Dimension(120, Integer.MAX_VALUE));
   jPanel_LogoImage.setMinimumSize(new java.awt.Dimension(120, 200));
   jPanel_LogoImage.setName(""); // NOI18N
   jPanel_LogoImage.setPreferredSize(new java.awt.Dimension(120, 200));
   jPanel_LogoImage.setLayout(new java.awt.GridBagLayout());
 
-  jLabel_Logo.setBackground(new java.awt.Color(255, 255, 255));
-  jLabel_Logo.setForeground(new java.awt.Color(255, 255, 255));
+  jLabel_Logo.setBackground(java.awt.Color.WHITE);
+  jLabel_Logo.setForeground(java.awt.Color.WHITE);
   jLabel_Logo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
   jLabel_Logo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Image/Logo.gif"))); // NOI18N
   jLabel_Logo.setMaximumSize(new java.awt.Dimension(100, 80));
@@ -704,8 +704,8 @@ private void initComponents()
   gridBagConstraints_Logo.weighty = 1.0;
   jPanel_LogoImage.add(jLabel_Logo, gridBagConstraints_Logo);
 
-  jLabel_Image.setBackground(new java.awt.Color(255, 255, 255));
-  jLabel_Image.setForeground(new java.awt.Color(255, 255, 255));
+  jLabel_Image.setBackground(java.awt.Color.WHITE);
+  jLabel_Image.setForeground(java.awt.Color.WHITE);
   jLabel_Image.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Image/Interface.gif"))); // NOI18N
   jLabel_Image.setMaximumSize(new java.awt.Dimension(100, 80));
   jLabel_Image.setMinimumSize(new java.awt.Dimension(100, 80));
