@@ -960,10 +960,10 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		}
 		return o_ByteArray_Write;
 	}
-	private boolean parseAnswer_WriteValuesMultiple(ExpectedAnswer p_ExcpectedAnswer, DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddress, int p_EndAddress, int[] p_AllValues) {
+	private boolean parseAnswer_WriteValuesMultiple(ExpectedAnswer p_ExpectedAnswer, DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_StartAddress, int p_EndAddress, int[] p_AllValues) {
 		ExpectedAnswer o_ExpectedAnswer;
 		synchronized(m_SyncAnswerMessage) {
-			o_ExpectedAnswer = p_ExcpectedAnswer;
+			o_ExpectedAnswer = p_ExpectedAnswer;
 		}
 		if(o_ExpectedAnswer==null || o_ExpectedAnswer.getAnswerStatus()!=ExpectedAnswer.ANSWER_OK){
 			fireWriteValuesFailed(p_DMXHardwarePluginInterface, 951, "<html>Wrong Hardware Answer<br> (request WriteValues) -> <br></html>");
@@ -1140,7 +1140,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 					, "<html>Wrong Value in parseAnswer_ReadSingle<br> (requestReadValueSingle)<br></html>");
 			return false;
 		}
-		fireReadValuesSucces(this,m_ArrayPluginValues);
+		fireReadValuesSuccess(this,m_ArrayPluginValues);
 		return true;
 	}
 	
@@ -1238,7 +1238,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			m_ArrayPluginValues[p_StartAddress+intValue]=intValueInterface;
 		}
 		
-		fireReadValuesSucces(this,m_ArrayPluginValues);
+		fireReadValuesSuccess(this,m_ArrayPluginValues);
 		return true;
 	}
 	private void fireReadValuesFailed(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int p_ExceptionType, String p_Remark) {
@@ -1251,7 +1251,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		if(o_DMXUniverseFeedbackInterface==null) return;
 		o_DMXUniverseFeedbackInterface.eventPluginException(this, p_DMXHardwarePluginInterface, p_ExceptionType, p_Remark);
 	}
-	private void fireReadValuesSucces(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int[] p_ArrayValues){
+	private void fireReadValuesSuccess(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, int[] p_ArrayValues){
 		if(p_DMXHardwarePluginInterface==null) return;
 		DMXHardwarePluginFeedbackInterface o_DMXUniverseFeedbackInterface;
 		synchronized (m_SyncDMXPlugins) {
@@ -1316,7 +1316,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			}
 		o_DMXHardwareFeedbackInterfaces.clear();
 	}
-	private void fireException(int p_ExceptionType, String p_ExeptionExplanation )	{
+	private void fireException(int p_ExceptionType, String p_ExceptionExplanation )	{
 		ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces;
 		synchronized (m_SyncHardwareFeedbackInterface) {
 			if(this.m_DMXHardwareFeedbackInterfaces==null) return;
@@ -1327,7 +1327,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			DMXHardwareFeedbackInterface o_DMXHardwareFeedbackInterface;
 			for(int intInterface=0;intInterface< o_DMXHardwareFeedbackInterfaces.size();intInterface++){
 				o_DMXHardwareFeedbackInterface=o_DMXHardwareFeedbackInterfaces.get(intInterface);
-				o_DMXHardwareFeedbackInterface.eventHardwareException(this, p_ExceptionType, p_ExeptionExplanation);
+				o_DMXHardwareFeedbackInterface.eventHardwareException(this, p_ExceptionType, p_ExceptionExplanation);
 			}
 
 		o_DMXHardwareFeedbackInterfaces.clear();
@@ -1336,7 +1336,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 			o_DMXUniverseFeedbackInterface = getDMXPluggedInUniverse(this);
 		}
 		// The universe receives the exception with a null plugin.
-		if(o_DMXUniverseFeedbackInterface!=null)o_DMXUniverseFeedbackInterface.eventPluginException(this, null, p_ExceptionType, p_ExeptionExplanation);
+		if(o_DMXUniverseFeedbackInterface!=null)o_DMXUniverseFeedbackInterface.eventPluginException(this, null, p_ExceptionType, p_ExceptionExplanation);
 	}
 	// Check Part-----------------------------------------------------------------------------------------------------------------------
 	public void eventCommSerialPortConnection(int p_ConnectionStatus) {
@@ -1399,16 +1399,16 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		if(p_InputLength<=0) return;
 		parseReceivedBytes(p_InputBytes,p_InputLength);
 	}
-	private void parseReceivedBytes(byte[] p_BytesReadenAll, int p_DataLenght) {
+	private void parseReceivedBytes(byte[] p_BytesReadenAll, int p_DataLength) {
 		if(p_BytesReadenAll==null) return;
-		if(p_DataLenght<=0) return;
+		if(p_DataLength<=0) return;
 		// Hand the received bytes to the pending answers in request order
 		int intByteOffset		=0;
 		int intAnswerStatus	=ExpectedAnswer.ANSWER_UNREADY;
 		// Each pass hands bytes to the oldest pending answer. An unready answer has taken all
 		// remaining bytes, so the loop ends; a finished one leaves the rest of the buffer for the
 		// next answer in the list.
-		while (intByteOffset<p_DataLenght) {
+		while (intByteOffset<p_DataLength) {
 			synchronized (m_SyncAnswerMessage) {
 				// The same answer keeps receiving bytes across buffers until it finishes, and only
 				// then is the next one taken in send order. Bytes that arrive while no answer is
@@ -1417,7 +1417,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 					if(m_ExpectedAnswers.size()<=0) return;
 					m_ActualAnswer=m_ExpectedAnswers.get(0);
 				}
-				intByteOffset=m_ActualAnswer.parseBytes(p_BytesReadenAll, intByteOffset, p_DataLenght);
+				intByteOffset=m_ActualAnswer.parseBytes(p_BytesReadenAll, intByteOffset, p_DataLength);
 				intAnswerStatus=m_ActualAnswer.getAnswerStatus();
 			}
 			if(intAnswerStatus==ExpectedAnswer.ANSWER_UNREADY)
@@ -1559,7 +1559,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 		 * m_LastByte, and a negative length reads until m_LastByte has been seen m_CountLastByte
 		 * times.
 		 */
-		public int parseBytes(byte[] p_BytesReadenAll, int p_Offset, int p_DataLenght) {
+		public int parseBytes(byte[] p_BytesReadenAll, int p_Offset, int p_DataLength) {
 			int intBytesOffset=p_Offset;
 			// By expected Bytenumber
 			if(this.m_ExpectedAnswerLength==0)
@@ -1573,8 +1573,8 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				// answer stays unready; the next call continues where this one stopped. Example:
 				// length 4 and 3 bytes arrive, so 3 are kept and the offset moves to the end; the
 				// next buffer supplies the fourth.
-				if((p_DataLenght-p_Offset)<(this.m_ExpectedAnswerLength-this.m_AnswerBytes.size())) {
-					for(int intByte=p_Offset; intByte<p_DataLenght; intByte++)
+				if((p_DataLength-p_Offset)<(this.m_ExpectedAnswerLength-this.m_AnswerBytes.size())) {
+					for(int intByte=p_Offset; intByte<p_DataLength; intByte++)
 					{
 						o_Byte=p_BytesReadenAll[intByte];
 						this.m_AnswerBytes.add(o_Byte);
@@ -1611,7 +1611,7 @@ public class DMX4All_MiniUSBDMXInterface implements DMXHardwareInterface, DMXHar
 				// The terminator count carries over between calls, so a reply split across several
 				// buffers still completes on the m_CountLastByte-th terminator. Bytes after that
 				// terminator are left for the next answer.
-				for(int intByte=p_Offset; intByte<p_DataLenght; intByte++)
+				for(int intByte=p_Offset; intByte<p_DataLength; intByte++)
 				{
 					o_Byte=p_BytesReadenAll[intByte];
 					this.m_AnswerBytes.add(o_Byte);
